@@ -86,7 +86,7 @@ public class UnityReceiver {
      * @param dataType 数据类型
      * @param textureBuffer 字节数据
      * @param length 图片数据长度
-     * @param params 可选参数：isRawImage、width
+     * @param params 可选参数：isRawImage、width、height
      */
     public void sendBytesToNative(String dataType, byte[] textureBuffer, int length, String params) {
         HashMap<String, Object> dict = new HashMap <>();
@@ -108,8 +108,8 @@ public class UnityReceiver {
                     width = jsonObject.has("width") ? jsonObject.getInt("width") : -1;
                 }
 
-                if (jsonObject.has("width")) {
-                    height = jsonObject.getInt("width");
+                if (jsonObject.has("height")) {
+                    height = jsonObject.getInt("height");
                 }
 
             } catch (JSONException e) {
