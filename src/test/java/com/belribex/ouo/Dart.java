@@ -8,7 +8,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import io.flutter.embedding.android.FlutterFragmentActivity;
@@ -40,12 +42,12 @@ public final class Dart {
         return answer;
     }
 
-    /** What the Dart side receives on the channel; each call answers success. */
-    public static Map<String, MethodCall> listen(FlutterFragmentActivity activity, String channel) {
-        Map<String, MethodCall> received = new HashMap<>();
+    /** What the Dart side receives on the channel, in turn; each call answers success. */
+    public static List<MethodCall> listen(FlutterFragmentActivity activity, String channel) {
+        List<MethodCall> received = new ArrayList<>();
         DartExecutor executor = activity.getFlutterEngine().getDartExecutor();
         executor.setDartMethodCallHandler(channel, (call, result) -> {
-            received.put(call.method, call);
+            received.add(call);
             result.success(null);
         });
         return received;
