@@ -39,10 +39,10 @@ public class StartTest {
         assertEquals(0, SdkInitializer.buildNumber);
         assertEquals("c67b826", SdkInitializer.revision);
 
-        // Each plugin's channel answers; neither knows this method.
-        assertTrue(Dart.call(activity, "com.belribex.util/market_helper", "none").notImplemented);
-        assertTrue(Dart.call(activity, "com.belribex.unity_view", "none").notImplemented);
-        assertTrue(Dart.call(activity, "com.belribex.unity_view", "pause").value instanceof Boolean);
+        // Each plugin's channel answers on the engine.
+        assertEquals(true, Dart.call(activity, "com.belribex.util/market_helper", "jumpStore",
+                "store", "google", "appId", "com.example.game", "review", false).value);
+        assertEquals(true, Dart.call(activity, "com.belribex.unity_view", "pause").value);
 
         assertSame(activity, ActivityTracker.resumedActivity);
         controller.pause();
