@@ -67,8 +67,8 @@ public class MarketHelperPlugin implements FlutterPlugin, MethodChannel.MethodCa
             String appId = call.argument("appId");
             Boolean review = call.argument("review");
             // Missing store or appId arguments are passed on as null, and openStore then falls
-            // back to the device brand and this app's package.
-            boolean isSucc = MarketLauncher.openStore(activity, store, appId, review);
+            // back to the device brand and this app's package; a missing review counts as false.
+            boolean isSucc = MarketLauncher.openStore(activity, store, appId, Boolean.TRUE.equals(review));
             result.success(isSucc);
         } else {
             result.notImplemented();

@@ -46,6 +46,10 @@ public class MarketLauncher {
      * 跳转应用市场
      */
     public static boolean openStore(Activity activity, String store, String appId, boolean isGoodRating) {
+        // No activity, no store can be started.
+        if (activity == null) {
+            return false;
+        }
         // The brand is lowercased to match the cases below, so "Xiaomi" becomes "xiaomi".
         if (store == null || store.equals("")) {
             store = Build.BRAND.toLowerCase();

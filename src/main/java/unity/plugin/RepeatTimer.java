@@ -42,6 +42,8 @@ public class RepeatTimer {
     public void start(Runnable task) {
         this.task = task;
         count = 0;
+        // A restart replaces any tick still pending, so only one chain runs.
+        handler.removeMessages(1);
         handler.sendEmptyMessage(1);
     }
 

@@ -155,9 +155,11 @@ public class UnityHolder {
     public static void checkActivity(Activity activity) {
         if(activity == null || activity.isFinishing()) {
             timer.stop();
+            return;
         }
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && (activity == null || activity.isDestroyed())) {
             timer.stop();
+            return;
         }
 
         applyStatusBarStyle(activity);
@@ -222,7 +224,7 @@ public class UnityHolder {
                     @Override
                     public void surfaceCreated(SurfaceHolder holder) {
                         int childCount = getPlayer().getChildCount();
-                        for (int i = 0; i < childCount; i++) {
+                        for (int i = childCount - 1; i >= 0; i--) {
                             View child = getPlayer().getChildAt(i);;
                             if(!(child instanceof SurfaceView)) {
                                 getPlayer().removeView(child);

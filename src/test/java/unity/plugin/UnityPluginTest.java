@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -55,6 +57,15 @@ public class UnityPluginTest {
         assertSame(player, container.getChildAt(0));
         assertSame(activity.findViewById(android.R.id.content), container.getParent());
         assertTrue(player.running);
+
+        // Once the player's surface exists, every view over it is removed.
+        player.addView(new View(activity));
+        SurfaceView surface = (SurfaceView) player.getChildAt(0);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        assertEquals(1, player.getChildCount());
+        assertSame(surface, player.getChildAt(0));
 
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertNull(UnityHolder.timer.task);

@@ -23,6 +23,7 @@ public class MainActivity extends FlutterFragmentActivity {
         // With both flags an existing MainActivity is brought to the front, activities above it
         // are closed, and the intent goes to onNewIntent instead of creating a new instance.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.setData(data);
         activity.startActivity(intent);
     }
 

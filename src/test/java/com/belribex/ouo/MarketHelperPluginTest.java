@@ -49,6 +49,11 @@ public class MarketHelperPluginTest {
         assertEquals("market://details?id=com.example.game", started.getDataString());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
+        // Without a review argument the plain details link is opened the same way.
+        answer = Dart.call(activity, CHANNEL, "jumpStore", "store", "oppo", "appId", "com.example.game");
+        assertEquals(true, answer.value);
+        assertEquals("com.oppo.market", shadowOf(activity).getNextStartedActivity().getPackage());
+
         assertTrue(Dart.call(activity, CHANNEL, "openStore").notImplemented);
     }
 }

@@ -29,6 +29,7 @@ public class NotificationLaunchTest {
         NotificationLaunchActivity activity = open(link);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(link.getData(), started.getData());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, started.getFlags());
         assertTrue(activity.isFinishing());
     }

@@ -155,6 +155,9 @@ public class SurfaceTextureHelper implements SurfaceTexture.OnFrameAvailableList
                                     waitOfRenderTextureFrame.setSrcTransformMatrix(SurfaceTextureHelper.this.transformMatrix);
                                     SurfaceTextureHelper.this.frameOwner = this;
                                 } else {
+                                    // Rendered once already and the texture is another's: it is
+                                    // left free.
+                                    SurfaceTextureHelper.this.released = false;
                                     return false;
                                 }
                             }

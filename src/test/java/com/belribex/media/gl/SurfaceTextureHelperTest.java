@@ -58,8 +58,18 @@ public class SurfaceTextureHelperTest {
         assertEquals(0, pixels.position());
         frame.release();
 
+        // Once the next frame has taken the texture and returned it, the first one cannot take it
+        // back, and the texture stays free for later frames.
+        WaitOfRenderTextureFrame next = frame(helper);
+        assertTrue(next.waitForRender());
+        next.release();
+        assertFalse(frame.waitForRender());
+        WaitOfRenderTextureFrame later = frame(helper);
+        assertTrue(later.waitForRender());
+        later.release();
+
         frame(helper).drop();
-        assertEquals(List.of(true, false), done);
+        assertEquals(List.of(true, true, true, false), done);
         helper.requestRelease();
         assertNull(helper.textureReader);
     }
