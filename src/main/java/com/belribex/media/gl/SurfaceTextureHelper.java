@@ -4,6 +4,7 @@ import gles.GlUtil;
 import gles.TextureReader;
 
 import android.graphics.SurfaceTexture;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.os.Build;
 import android.os.Handler;
@@ -46,13 +47,13 @@ public class SurfaceTextureHelper implements SurfaceTexture.OnFrameAvailableList
     public float[] transformMatrix = new float[16];
 
     public interface FrameDoneCallback {
-        void onDone(boolean z);
+        void onDone(boolean render);
     }
 
     public interface TextureFrameCallback {
-        boolean handleFrame(WaitOfRenderTextureFrame waitOfRenderTextureFrame, boolean z);
+        boolean handleFrame(WaitOfRenderTextureFrame waitOfRenderTextureFrame, boolean render);
 
-        void onFrameReturned(int i);
+        void onFrameReturned(int textureId);
     }
 
     public final int textureId;
@@ -62,8 +63,8 @@ public class SurfaceTextureHelper implements SurfaceTexture.OnFrameAvailableList
      * The helper is built on its own new thread so the EGL context becomes current there; every
      * later GL call must be posted to that handler.
      */
-    public static SurfaceTextureHelper create(final String str, final EglBase.Context context) {
-        final HandlerThread handlerThread = new HandlerThread(str);
+    public static SurfaceTextureHelper create(final String threadName, final EglBase.Context context) {
+        final HandlerThread handlerThread = new HandlerThread(threadName);
         handlerThread.start();
         final Handler handler = new Handler(handlerThread.getLooper());
         return ThreadUtil.callOnHandler(handler, new Callable<SurfaceTextureHelper>() {
@@ -87,39 +88,39 @@ public class SurfaceTextureHelper implements SurfaceTexture.OnFrameAvailableList
             handler.getLooper().quit();
             throw e;
         }
-        this.textureId = GlUtil.generateTexture(36197);
+        this.textureId = GlUtil.generateTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
         this.surfaceTexture = new SurfaceTexture(this.textureId);
         setOnFrameAvailableListener(this.surfaceTexture, this, handler);
     }
 
-    public static void setOnFrameAvailableListener(SurfaceTexture surfaceTexture2, SurfaceTexture.OnFrameAvailableListener onFrameAvailableListener, Handler handler) {
+    public static void setOnFrameAvailableListener(SurfaceTexture surfaceTexture, SurfaceTexture.OnFrameAvailableListener onFrameAvailableListener, Handler handler) {
         // The handler overload needs API 21; below that the platform picks the callback thread.
-        if (Build.VERSION.SDK_INT >= 21) {
-            surfaceTexture2.setOnFrameAvailableListener(onFrameAvailableListener, handler);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            surfaceTexture.setOnFrameAvailableListener(onFrameAvailableListener, handler);
         } else {
-            surfaceTexture2.setOnFrameAvailableListener(onFrameAvailableListener);
+            surfaceTexture.setOnFrameAvailableListener(onFrameAvailableListener);
         }
     }
 
     @Override
-    public void onFrameAvailable(SurfaceTexture surfaceTexture2) {
+    public void onFrameAvailable(SurfaceTexture surfaceTexture) {
         // Latches the new image into the texture; this needs the GL context, which is why
         // callbacks are sent to glHandler.
-        surfaceTexture2.updateTexImage();
+        surfaceTexture.updateTexImage();
         CountDownLatch countDownLatch = this.frameLatch;
         if (countDownLatch != null) {
             countDownLatch.countDown();
         }
     }
 
-    public VideoFrame.Buffer createTextureBuffer(int i, int i2, final FrameDoneCallback frameDoneCallback) {
-        return new WaitOfRenderTextureFrame(this, i, i2, VideoFrame.TextureBuffer.Type.OES, this.textureId, new TextureFrameCallback() {
+    public VideoFrame.Buffer createTextureBuffer(int width, int height, final FrameDoneCallback frameDoneCallback) {
+        return new WaitOfRenderTextureFrame(this, width, height, VideoFrame.TextureBuffer.Type.OES, this.textureId, new TextureFrameCallback() {
             // Cleared once it has been asked to render the frame
             public FrameDoneCallback doneCallback = frameDoneCallback;
 
             @Override
-            public boolean handleFrame(WaitOfRenderTextureFrame waitOfRenderTextureFrame, boolean z) {
-                if (!z) {
+            public boolean handleFrame(WaitOfRenderTextureFrame waitOfRenderTextureFrame, boolean render) {
+                if (!render) {
                     FrameDoneCallback callback = doneCallback;
                     if (callback != null) {
                         callback.onDone(false);
@@ -169,7 +170,7 @@ public class SurfaceTextureHelper implements SurfaceTexture.OnFrameAvailableList
             }
 
             @Override
-            public void onFrameReturned(int i) {
+            public void onFrameReturned(int textureId) {
                 // Only the holder ends the hold; a frame returned by any other callback is
                 // ignored.
                 if (SurfaceTextureHelper.this.frameOwner == this && SurfaceTextureHelper.this.released) {
@@ -208,9 +209,8 @@ public class SurfaceTextureHelper implements SurfaceTexture.OnFrameAvailableList
         if (this.released) {
             throw new IllegalStateException("Unexpected release.");
         }
-        TextureReader textureReader2 = this.textureReader;
-        if (textureReader2 != null) {
-            textureReader2.release();
+        if (this.textureReader != null) {
+            this.textureReader.release();
             this.textureReader = null;
         }
         GLES20.glDeleteTextures(1, new int[]{this.textureId}, 0);
@@ -233,17 +233,17 @@ public class SurfaceTextureHelper implements SurfaceTexture.OnFrameAvailableList
         });
     }
 
-    public void readTexture(final ByteBuffer byteBuffer, final int i, final int i2, final int i3, final int i4, final float[] fArr) {
+    public void readTexture(final ByteBuffer buffer, final int width, final int height, final int stride, final int textureId, final float[] transformMatrix) {
         // Only this helper's own texture can be read. The reader is made lazily on the GL thread
         // and freed in releaseResources.
-        if (i4 == this.textureId) {
+        if (textureId == this.textureId) {
             ThreadUtil.runOnHandler(this.glHandler, new Runnable() {
                 @Override
                 public void run() {
                     if (SurfaceTextureHelper.this.textureReader == null) {
                         SurfaceTextureHelper.this.textureReader = new TextureReader();
                     }
-                    SurfaceTextureHelper.this.textureReader.read(byteBuffer, i, i2, i3, i4, fArr);
+                    SurfaceTextureHelper.this.textureReader.read(buffer, width, height, stride, textureId, transformMatrix);
                 }
             });
             return;
