@@ -43,7 +43,7 @@ public class SurfaceTextureHelper implements SurfaceTexture.OnFrameAvailableList
     public boolean pendingRelease = false;
     public TextureReader textureReader;
     // Set while a frame holds the texture; releasing waits until the frame is returned
-    public volatile boolean released = false;
+    public volatile boolean textureInUse = false;
     public float[] transformMatrix = new float[16];
 
     public interface FrameDoneCallback {
@@ -126,15 +126,15 @@ public class SurfaceTextureHelper implements SurfaceTexture.OnFrameAvailableList
                         callback.onDone(false);
                     }
                     return false;
-                } else if (SurfaceTextureHelper.this.released) {
+                } else if (SurfaceTextureHelper.this.textureInUse) {
                     if (SurfaceTextureHelper.this.frameOwner != this) {
                         return false;
                     }
                     return true;
                 } else {
                     synchronized (SurfaceTextureHelper.this) {
-                        if (!SurfaceTextureHelper.this.released) {
-                            SurfaceTextureHelper.this.released = true;
+                        if (!SurfaceTextureHelper.this.textureInUse) {
+                            SurfaceTextureHelper.this.textureInUse = true;
                             if (SurfaceTextureHelper.this.frameOwner != this) {
                                 if (doneCallback != null) {
                                     // The latch must exist before onDone(true) so the image it
@@ -158,7 +158,7 @@ public class SurfaceTextureHelper implements SurfaceTexture.OnFrameAvailableList
                                 } else {
                                     // Rendered once already and the texture is another's: it is
                                     // left free.
-                                    SurfaceTextureHelper.this.released = false;
+                                    SurfaceTextureHelper.this.textureInUse = false;
                                     return false;
                                 }
                             }
@@ -173,15 +173,15 @@ public class SurfaceTextureHelper implements SurfaceTexture.OnFrameAvailableList
             public void onFrameReturned(int textureId) {
                 // Only the holder ends the hold; a frame returned by any other callback is
                 // ignored.
-                if (SurfaceTextureHelper.this.frameOwner == this && SurfaceTextureHelper.this.released) {
-                    SurfaceTextureHelper.this.cancelPendingRelease();
+                if (SurfaceTextureHelper.this.frameOwner == this && SurfaceTextureHelper.this.textureInUse) {
+                    SurfaceTextureHelper.this.returnTexture();
                 }
             }
         });
     }
 
     /**
-     * Frees at once when no frame holds the texture; otherwise cancelPendingRelease frees it once
+     * Frees at once when no frame holds the texture; otherwise returnTexture frees it once
      * the holder is returned.
      */
     public void requestRelease() {
@@ -189,7 +189,7 @@ public class SurfaceTextureHelper implements SurfaceTexture.OnFrameAvailableList
             @Override
             public void run() {
                 SurfaceTextureHelper.this.pendingRelease = true;
-                if (!SurfaceTextureHelper.this.released) {
+                if (!SurfaceTextureHelper.this.textureInUse) {
                     SurfaceTextureHelper.this.releaseResources();
                 }
             }
@@ -206,7 +206,7 @@ public class SurfaceTextureHelper implements SurfaceTexture.OnFrameAvailableList
      * after this.
      */
     public final void releaseResources() {
-        if (this.released) {
+        if (this.textureInUse) {
             throw new IllegalStateException("Unexpected release.");
         }
         if (this.textureReader != null) {
@@ -219,13 +219,13 @@ public class SurfaceTextureHelper implements SurfaceTexture.OnFrameAvailableList
         this.glHandler.getLooper().quit();
     }
 
-    public void cancelPendingRelease() {
+    public void returnTexture() {
         ThreadUtil.runOnHandler(this.glHandler, new Runnable() {
             @Override
             public void run() {
                 // Runs on glHandler after the holder returns its frame; a release requested
                 // meanwhile is finished here.
-                SurfaceTextureHelper.this.released = false;
+                SurfaceTextureHelper.this.textureInUse = false;
                 if (SurfaceTextureHelper.this.pendingRelease) {
                     SurfaceTextureHelper.this.releaseResources();
                 }
