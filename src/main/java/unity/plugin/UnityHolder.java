@@ -25,39 +25,15 @@ public class UnityHolder {
         return player;
     }
 
-    public static UnityPlayerView setPlayer(UnityPlayerView player) {
-        UnityHolder.player = player;
-        return player;
-    }
-
-    public static void clearOverlays() {
-        removeOverlayViews();
-    }
-
-    public static void attachPlayerToActivity(Activity activity) {
-        addPlayerToActivity(activity);
-    }
-
-    public static void scheduleActivityCheck(Activity activity) {
-        postActivityCheck(activity);
-    }
-
-    public static RepeatTimer setTimer(RepeatTimer timer) {
-        return UnityHolder.timer = timer;
-    }
-
-    public static boolean setReady(boolean ready) {
-        return UnityHolder.ready = ready;
-    }
 
     /**
      * Does nothing until initPlayer has created the timer. Each call restarts the count at 0.
      */
-    public static void postActivityCheck(Activity mActivity) {
+    public static void postActivityCheck(Activity activity) {
         if(timer == null) {
             return;
         }
-        timer.start(() -> checkActivity(mActivity));
+        timer.start(() -> checkActivity(activity));
     }
 
     public static void addPlayerToActivity(Activity activity) {
@@ -94,8 +70,8 @@ public class UnityHolder {
         player.requestFocus();
         player.resume();
         // The player's context is the activity it was created with in initPlayer.
-        Activity mActivity = (Activity) player.getContext();
-        postActivityCheck(mActivity);
+        Activity activity = (Activity) player.getContext();
+        postActivityCheck(activity);
     }
 
 
@@ -108,22 +84,22 @@ public class UnityHolder {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                setPlayer(new UnityPlayerView(activity));
+                player = new UnityPlayerView(activity);
                 try {
                     Thread.sleep(1000);
                 } catch (Exception e) {
 
                 }
                 // Needs the player set above; removeOverlayViews reads it without a null check.
-                clearOverlays();
-                attachPlayerToActivity(activity);
-                getPlayer().windowFocusChanged(true);
-                getPlayer().requestFocus();
-                getPlayer().resume();
+                removeOverlayViews();
+                addPlayerToActivity(activity);
+                player.windowFocusChanged(true);
+                player.requestFocus();
+                player.resume();
                 // 100 ms ticks with a stop at count 10 give ten checks, at 0, 100 … 900 ms.
-                setTimer(new RepeatTimer(100));
-                scheduleActivityCheck(activity);
-                setReady(true);
+                timer = new RepeatTimer(100);
+                postActivityCheck(activity);
+                ready = true;
                 readyCallback.onReady();
             }
         });
@@ -169,7 +145,7 @@ public class UnityHolder {
         }
     }
 
-    public static void applyStatusBarStyle(android.app.Activity mActivity) {
+    public static void applyStatusBarStyle(Activity activity) {
         // DARK styles give dark icons over a transparent status bar and a white navigation bar.
         StatusBarHelper.StatusBarConfig config = new StatusBarHelper.StatusBarConfig(
                 Color.TRANSPARENT,
@@ -177,11 +153,11 @@ public class UnityHolder {
                 Color.WHITE,
                 StatusBarHelper.BarStyle.DARK
         );
-        StatusBarHelper helper = new StatusBarHelper(mActivity);
+        StatusBarHelper helper = new StatusBarHelper(activity);
         helper.apply(config);
         helper.refresh();
         // attemptCount 0 makes every check also run applyUnityAdaptation.
-        UnityWindowAdapter.adaptWindow(mActivity, 0);
+        UnityWindowAdapter.adaptWindow(activity, 0);
     }
 
     public static void pausePlayer() {
@@ -202,8 +178,6 @@ public class UnityHolder {
         if(!ready) {
             return;
         }
-        // 拼接日志文本，但不输出
-        new StringBuilder().append("postMessage: ").append(functionName).append("    ").append(message);
         UnityPlayer.UnitySendMessage(gameObject, functionName, message);
     }
 
@@ -223,11 +197,11 @@ public class UnityHolder {
                 surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
                     @Override
                     public void surfaceCreated(SurfaceHolder holder) {
-                        int childCount = getPlayer().getChildCount();
+                        int childCount = player.getChildCount();
                         for (int i = childCount - 1; i >= 0; i--) {
-                            View child = getPlayer().getChildAt(i);;
+                            View child = player.getChildAt(i);
                             if(!(child instanceof SurfaceView)) {
-                                getPlayer().removeView(child);
+                                player.removeView(child);
                             }
                         }
                     }
