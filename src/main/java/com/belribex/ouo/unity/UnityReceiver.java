@@ -105,7 +105,7 @@ public class UnityReceiver {
                 }
 
                 if (jsonObject.has("width")) {
-                    width = jsonObject.has("width") ? jsonObject.getInt("width") : -1;
+                    width = jsonObject.getInt("width");
                 }
 
                 if (jsonObject.has("height")) {
@@ -124,8 +124,8 @@ public class UnityReceiver {
         String path;
         // The name is the current time in milliseconds, with ".bin" for raw bytes and ".png"
         // otherwise.
-        File rawImageFile = new File(file, System.currentTimeMillis() + (isRawImage ? ".bin" : ".png"));
-        path = rawImageFile.getPath();
+        File saveFile = new File(file, System.currentTimeMillis() + (isRawImage ? ".bin" : ".png"));
+        path = saveFile.getPath();
 
 
             // The raw branch writes the whole array; only the PNG branch uses length.
@@ -178,7 +178,7 @@ public class UnityReceiver {
         // The message is always forwarded, even when it is null, empty or invalid; the map then
         // holds only what parsed before the error.
         String methodName = null;
-        HashMap<String, Object> diss = new HashMap<>();
+        HashMap<String, Object> dict = new HashMap<>();
         if (message != null && !message.isEmpty()) {
             try {
                 JSONObject jsonObject = new JSONObject(message);
@@ -188,20 +188,20 @@ public class UnityReceiver {
                 if ("unityInitComplete2".equals(methodName)) {
                     methodName = "unityUpdateDressComplete";
                 }
-                diss.put("methodName",methodName);
+                dict.put("methodName",methodName);
                 if (jsonObject.has("paramsStr")) {
                     HashMap<String, Object> paramsDic = new HashMap <>();
                     // paramsStr is itself a JSON string, so it is parsed a second time. Values
                     // keep their org.json types, and nested objects are not turned into maps.
                     String paramsStr = jsonObject.getString("paramsStr");
-                    JSONObject jsonObject2 = new JSONObject(paramsStr);
-                    Iterator<String> keys = jsonObject2.keys();
+                    JSONObject paramsJson = new JSONObject(paramsStr);
+                    Iterator<String> keys = paramsJson.keys();
                     while (keys.hasNext()){
                         String key = keys.next();
-                        Object value = jsonObject2.get(key);
+                        Object value = paramsJson.get(key);
                         paramsDic.put(key,value);
                     }
-                    diss.put("paramsDict",paramsDic);
+                    dict.put("paramsDict",paramsDic);
                 }
             } catch (JSONException jsonException) {
                 jsonException.printStackTrace();
@@ -209,7 +209,7 @@ public class UnityReceiver {
         }
 
 
-        sendMessage("sendMessageToFlutter", diss);
+        sendMessage("sendMessageToFlutter", dict);
 
         // 面部编辑历史操作
         if (methodName != null) {
