@@ -1,5 +1,6 @@
 package unity.plugin;
 
+import android.app.Activity;
 import android.view.View;
 
 import io.flutter.plugin.platform.PlatformView;
@@ -7,10 +8,10 @@ import io.flutter.plugin.platform.PlatformView;
 import java.util.Map;
 
 public class UnityPlatformView implements PlatformView {
-    public android.app.Activity activity;
+    public Activity activity;
     public UnityContainerView view;
 
-    public UnityPlatformView(int id, Map<String, Object> params, android.app.Activity activity) {
+    public UnityPlatformView(int id, Map<String, Object> params, Activity activity) {
         this.activity = activity;
         this.view = this.createView();
     }

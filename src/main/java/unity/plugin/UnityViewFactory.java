@@ -1,5 +1,6 @@
 package unity.plugin;
 
+import android.app.Activity;
 import android.content.Context;
 
 import io.flutter.plugin.common.StandardMessageCodec;
@@ -9,9 +10,9 @@ import io.flutter.plugin.platform.PlatformViewFactory;
 import java.util.Map;
 
 public class UnityViewFactory extends PlatformViewFactory {
-    public android.app.Activity activity;
+    public Activity activity;
 
-    public UnityViewFactory(android.app.Activity activity) {
+    public UnityViewFactory(Activity activity) {
         super(StandardMessageCodec.INSTANCE);
         this.activity = activity;
     }

@@ -1,6 +1,7 @@
 package unity.plugin;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
@@ -33,27 +34,23 @@ public class UnityWindowAdapter {
         window.getDecorView().post(new Runnable() {
             @Override
             public void run() {
-                postHideStatusBar(window);
+                hideStatusBarBackground(window);
             }
         });
 
-    }
-
-    public static void postHideStatusBar(Window window) {
-        hideStatusBarBackground(window);
     }
 
 
     /**
      * Only the first attempt rechecks the window.
      */
-    public static void onPostResume(android.app.Activity activity, int attemptCount) {
+    public static void onPostResume(Activity activity, int attemptCount) {
         if (attemptCount == 0) {
             checkAndAdapt(activity, "onPostResume");
         }
     }
 
-    public static void onResume(android.app.Activity activity, int attemptCount) {
+    public static void onResume(Activity activity, int attemptCount) {
         if (attemptCount == 0) {
             checkAndAdapt(activity, "onResume");
         }
@@ -91,7 +88,7 @@ public class UnityWindowAdapter {
      * Adapts again only windows already tagged by hideStatusBarBackground.
      */
     @SuppressLint("ObsoleteSdkInt")
-    public static void checkAndAdapt(android.app.Activity activity, String activity_method) {
+    public static void checkAndAdapt(Activity activity, String activity_method) {
         // 1. 基础状态拦截
         if (activity == null || activity.isFinishing()) {
             return;
@@ -122,7 +119,7 @@ public class UnityWindowAdapter {
     }
 
     @SuppressLint("ObsoleteSdkInt")
-    public static void adaptWindow(android.app.Activity activity, int attemptCount) {
+    public static void adaptWindow(Activity activity, int attemptCount) {
         // 1. 基础状态拦截
         if (activity == null || activity.isFinishing()) {
             return;
