@@ -25,7 +25,6 @@ public class UnityHolder {
         return player;
     }
 
-
     /**
      * Does nothing until initPlayer has created the timer. Each call restarts the count at 0.
      */

@@ -40,7 +40,6 @@ public class UnityWindowAdapter {
 
     }
 
-
     /**
      * Only the first attempt rechecks the window.
      */
